@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +58,8 @@ public class MainActivityTest
 
     private static WebView page(MainActivity activity, int tab)
     {
-        return (WebView) activity.getSupportFragmentManager().getFragments().get(tab).getView();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return (WebView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
     private static int colour(Activity activity, int id)
