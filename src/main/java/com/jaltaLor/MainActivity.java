@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements WebViewFragment.Title
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(preferences.getInt("theme", Color.parseColor("#87cefa")));
         setSupportActionBar(toolbar);
 
@@ -53,14 +53,14 @@ public class MainActivity extends BaseActivity implements WebViewFragment.Title
 
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         FragAdapters adapters = new FragAdapters(getSupportFragmentManager(), getBaseContext());
         viewPager.setAdapter(adapters);
         // The offscreen limit equals the page count, so all six web views stay alive and switching
         // tabs does not reload them.
         viewPager.setOffscreenPageLimit(adapters.getCount());
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
 
         // The listener is held in a field because SharedPreferences keeps listeners only weakly; a

@@ -48,7 +48,7 @@ public class Settings extends AppCompatActivity
             {
                 if(key.equalsIgnoreCase("theme"))
                 {
-                    (getWindow()).setStatusBarColor(sharedPreferences.getInt("theme", Color.parseColor("#87cefa")));
+                    getWindow().setStatusBarColor(sharedPreferences.getInt("theme", Color.parseColor("#87cefa")));
                     toolbar.setBackgroundColor(sharedPreferences.getInt(key, Color.parseColor("#87cefa")));
                 }
             }
