@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
  */
 public class FragAdapters extends FragmentPagerAdapter
 {
-    Context compat;
+    Context context;
     private Fragment[] fragments = new Fragment[6];
     private String[] titles = new String[6];
 
@@ -22,22 +22,22 @@ public class FragAdapters extends FragmentPagerAdapter
     {
         // Only the visible fragment is resumed; the other pages stay merely started.
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        compat = context;
+        this.context = context;
 
-        titles[0] =compat.getString(R.string.Live_Radio);
-        titles[1] =compat.getString(R.string.Watch_TV);
-        titles[2] = compat.getString(R.string.Rapture_Ready);
-        titles[3] =compat.getString(R.string.FB);
-        titles[4] =compat.getString(R.string.Company);
-        titles[5] =compat.getString(R.string.Donate);
+        titles[0] = context.getString(R.string.Live_Radio);
+        titles[1] = context.getString(R.string.Watch_TV);
+        titles[2] = context.getString(R.string.Rapture_Ready);
+        titles[3] = context.getString(R.string.FB);
+        titles[4] = context.getString(R.string.Company);
+        titles[5] = context.getString(R.string.Donate);
 
         // Each fragment is created once here, and getItem hands back the same instance every time.
-        fragments[0] = WebViewFragment.newInstance(titles[0], compat.getString(R.string.Live_Radio_link));
-        fragments[1] = WebViewFragment.newInstance(titles[1], compat.getString(R.string.Watch_TV_link));
-        fragments[2] = WebViewFragment.newInstance(titles[2], compat.getString(R.string.Rapture_Ready_link));
-        fragments[3] = WebViewFragment.newInstance(titles[3], compat.getString(R.string.FB_link));
-        fragments[4] = WebViewFragment.newInstance(titles[4], compat.getString(R.string.Company_link));
-        fragments[5] = WebViewFragment.newInstance(titles[5], compat.getString(R.string.Donate_link));
+        fragments[0] = WebViewFragment.newInstance(titles[0], context.getString(R.string.Live_Radio_link));
+        fragments[1] = WebViewFragment.newInstance(titles[1], context.getString(R.string.Watch_TV_link));
+        fragments[2] = WebViewFragment.newInstance(titles[2], context.getString(R.string.Rapture_Ready_link));
+        fragments[3] = WebViewFragment.newInstance(titles[3], context.getString(R.string.FB_link));
+        fragments[4] = WebViewFragment.newInstance(titles[4], context.getString(R.string.Company_link));
+        fragments[5] = WebViewFragment.newInstance(titles[5], context.getString(R.string.Donate_link));
     }
 
     @NonNull

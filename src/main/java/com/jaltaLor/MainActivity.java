@@ -54,11 +54,11 @@ public class MainActivity extends BaseActivity implements WebViewFragment.Title
 
 
         ViewPager viewPager = findViewById(R.id.viewpager);
-        FragAdapters adapters = new FragAdapters(getSupportFragmentManager(), getBaseContext());
-        viewPager.setAdapter(adapters);
+        FragAdapters adapter = new FragAdapters(getSupportFragmentManager(), getBaseContext());
+        viewPager.setAdapter(adapter);
         // The offscreen limit equals the page count, so all six web views stay alive and switching
         // tabs does not reload them.
-        viewPager.setOffscreenPageLimit(adapters.getCount());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
 
         tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
@@ -150,10 +150,10 @@ public class MainActivity extends BaseActivity implements WebViewFragment.Title
      * and startProgress shows it again.
      */
     @Override
-    public void updateProgressBar(int i) {
+    public void updateProgressBar(int progress) {
         if (progressBar != null) {
-            progressBar.setProgress(i);
-            if (i == 100) {
+            progressBar.setProgress(progress);
+            if (progress == 100) {
                 progressBar.hide();
             }
         }
@@ -173,26 +173,26 @@ public class MainActivity extends BaseActivity implements WebViewFragment.Title
     {
         if (keyCode== KeyEvent.KEYCODE_BACK)
         {
-            final AlertDialog.Builder helpBuilder = new   AlertDialog.Builder(this, R.style.AlertDialogStyle);
+            final AlertDialog.Builder builder = new   AlertDialog.Builder(this, R.style.AlertDialogStyle);
             String message = "are you sure you want to exit?";
             String title = "exit";
             final String yes = "yes";
             final String no = "cancel";
-            helpBuilder.setMessage(message);
-            helpBuilder.setTitle(title);
-            helpBuilder.setPositiveButton(yes, new DialogInterface.OnClickListener() {
+            builder.setMessage(message);
+            builder.setTitle(title);
+            builder.setPositiveButton(yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.finish();
                 }
             });
 
-            helpBuilder.setNegativeButton(no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            AlertDialog helpDialog = helpBuilder.create();
+            AlertDialog helpDialog = builder.create();
             helpDialog.show();
         }
         // Returns false for every key, whether or not the dialog was shown.

@@ -19,7 +19,7 @@ public class WebViewFragment extends Fragment
     {
         void updateTitle(String title);
 
-        void updateProgressBar(int i);
+        void updateProgressBar(int progress);
 
         void startProgress();
     }
