@@ -173,27 +173,22 @@ public class MainActivity extends BaseActivity implements WebViewFragment.Title
     {
         if (keyCode== KeyEvent.KEYCODE_BACK)
         {
-            final AlertDialog.Builder builder = new   AlertDialog.Builder(this, R.style.AlertDialogStyle);
-            String message = "are you sure you want to exit?";
-            String title = "exit";
-            final String yes = "yes";
-            final String no = "cancel";
-            builder.setMessage(message);
-            builder.setTitle(title);
-            builder.setPositiveButton(yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+            builder.setMessage("are you sure you want to exit?");
+            builder.setTitle("exit");
+            builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.finish();
                 }
             });
 
-            builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            AlertDialog helpDialog = builder.create();
-            helpDialog.show();
+            builder.create().show();
         }
         // Returns false for every key, whether or not the dialog was shown.
         return false;
